@@ -22,8 +22,8 @@ public class PhotoService extends ComplicationProviderService {
     @Override
     public void onComplicationUpdate(int id, int type, ComplicationManager manager) {
         int replResId[] = {
-            R.drawable.firework, R.drawable.bridge, R.drawable.singapore1,
-            R.drawable.singapore2, R.drawable.guilin, R.drawable.sunset,
+            R.drawable.firework, R.drawable.bridge, R.drawable.singapore,
+            R.drawable.singapore, R.drawable.guilin, R.drawable.sunset,
             R.drawable.fort, R.drawable.skyline, R.drawable.earth,
             R.drawable.stars, R.drawable.galaxy, R.drawable.nebula,
             R.drawable.pattern, R.drawable.light};

@@ -137,6 +137,15 @@ public final class R {
         public static final int time_top = 2131492953;
         public static final int time_top_message = 2131492954;
         public static final int mimetix = 2131492955;
+        public static final int hide_battery = 2131492956;
+        public static final int hide_date = 2131492957;
+        public static final int hide_time_message = 2131492958;
+        public static final int hide_week = 2131492959;
+        public static final int show_time_message = 2131492960;
+        public static final int show_week = 2131492961;
+        public static final int battery = 2131492962;
+        public static final int message = 2131492963;
+        public static final int enter_text = 2131492964;
     }
 
     public static final class raw {
@@ -156,6 +165,7 @@ public final class R {
         public static final int digital = 2131296258;
         public static final int menu = 2131296259;
         public static final int text = 2131296260;
+        public static final int textsize = 2131296261;
     }
 
     public static final class layout {
@@ -272,6 +282,9 @@ public final class R {
         public static final int timeTop = 2131099732;
         public static final int title = 2131099733;
         public static final int wide = 2131099734;
+        public static final int fontView = 2131099735;
+        public static final int select = 2131099736;
+        public static final int textSize = 2131099737;
     }
 
     public static final class drawable {
@@ -378,6 +391,14 @@ public final class R {
         public static final int notification_top_pad = 2130968596;
         public static final int notification_top_pad_large_text = 2130968597;
         public static final int photo_size = 2130968598;
+        public static final int text_size = 2130968599;
+        public static final int text_led_size = 2130968600;
+        public static final int text_lcd_size = 2130968601;
+        public static final int text_computer_size = 2130968602;
+        public static final int text_comic_size = 2130968603;
+        public static final int analog_hour_stroke = 2130968604;
+        public static final int analog_minute_stroke = 2130968605;
+        public static final int analog_second_stroke = 2130968606;
     }
 
     public static final class color {
@@ -400,6 +421,7 @@ public final class R {
         public static final int ripple_material_light = 2130903056;
         public static final int secondary_text_default_material_dark = 2130903057;
         public static final int secondary_text_default_material_light = 2130903058;
+        public static final int analog_second = 2130903059;
     }
 
     public static final class bool {

@@ -1,0 +1,48 @@
+package com.google.android.gms.common.api;
+
+import android.content.Context;
+
+import com.google.android.gms.common.ConnectionResult;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Stand-in for Google Play services' GoogleApiClient (not served by any registry here). Its only
+ * service is the in-process data layer of Wearable, which is always there, so a connect succeeds.
+ */
+public class GoogleApiClient {
+    private boolean connected;
+
+    private GoogleApiClient() {
+    }
+
+    public void connect() {
+        connected = true;
+    }
+
+    public ConnectionResult blockingConnect(long timeout, TimeUnit unit) {
+        connect();
+        return new ConnectionResult(ConnectionResult.SUCCESS);
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public void disconnect() {
+        connected = false;
+    }
+
+    public static final class Builder {
+        public Builder(Context context) {
+        }
+
+        public Builder addApi(Api api) {
+            return this;
+        }
+
+        public GoogleApiClient build() {
+            return new GoogleApiClient();
+        }
+    }
+}
