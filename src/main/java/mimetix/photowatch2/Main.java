@@ -404,10 +404,10 @@ public class Main extends AppCompatActivity {
                         send("secondHand", false);
                         break;
                     case R.id.showMarkers:
-                        send("markers", true);
+                        send("markers", 1);
                         break;
                     case R.id.hideMarkers:
-                        send("markers", false);
+                        send("markers", 0);
                         break;
                 }
                 return true;

@@ -1,5 +1,6 @@
 package mimetix.photowatch2;
 
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -14,6 +15,7 @@ import com.google.android.gms.wearable.DataEvent;
 import com.google.android.gms.wearable.DataEventBuffer;
 import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.DataMapItem;
+import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.Wearable;
 
 import org.junit.After;
@@ -21,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -78,6 +81,24 @@ public abstract class WearTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return sent;
+    }
+
+    /** Puts one setting on the data layer, as Main does, and waits for the faces to get it. */
+    void put(String key, Object value) throws InterruptedException {
+        PutDataMapRequest request = PutDataMapRequest.create("/photowatch");
+        if (value instanceof String) {
+            request.getDataMap().putString(key, (String) value);
+        } else if (value instanceof Boolean) {
+            request.getDataMap().putBoolean(key, (Boolean) value);
+        } else {
+            request.getDataMap().putInt(key, (Integer) value);
+        }
+        Wearable.DataApi.putDataItem(null, request.asPutDataRequest());
+        awaitSent(sent.size() + 1);
+    }
+
+    static SharedPreferences saved() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("photowatch", 0);
     }
 
     /** Sets the clock to 5 March 2024 at the given time of day. */
