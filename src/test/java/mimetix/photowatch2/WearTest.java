@@ -132,6 +132,12 @@ public abstract class WearTest {
         }
 
         @Override
+        public void drawText(String text, int start, int end, float x, float y, Paint paint) {
+            texts.add(text.substring(start, end));
+            super.drawText(text, start, end, x, y, paint);
+        }
+
+        @Override
         public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
             texts.add(text.subSequence(start, end).toString());
             super.drawText(text, start, end, x, y, paint);
