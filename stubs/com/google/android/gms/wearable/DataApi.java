@@ -34,8 +34,7 @@ public class DataApi {
     DataApi() {
     }
 
-    public void putDataItem(GoogleApiClient client, PutDataRequest request) {
-        final DataItem item = new DataItem(request.getUri(), request.getDataMap());
+    public void putDataItem(GoogleApiClient client, final PutDataRequest item) {
         items.put(item.getUri().getPath(), item);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

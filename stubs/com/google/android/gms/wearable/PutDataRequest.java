@@ -3,22 +3,11 @@ package com.google.android.gms.wearable;
 import android.net.Uri;
 
 /**
- * Stand-in for Google Play services' PutDataRequest (not served by any registry here).
+ * Stand-in for Google Play services' PutDataRequest (not served by any registry here): the data
+ * item to be put, as it is kept.
  */
-public class PutDataRequest {
-    private final Uri uri;
-    private final DataMap dataMap;
-
+public class PutDataRequest extends DataItem {
     PutDataRequest(Uri uri, DataMap dataMap) {
-        this.uri = uri;
-        this.dataMap = dataMap;
-    }
-
-    public Uri getUri() {
-        return uri;
-    }
-
-    DataMap getDataMap() {
-        return dataMap;
+        super(uri, dataMap);
     }
 }
