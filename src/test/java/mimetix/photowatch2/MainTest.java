@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.support.wearable.watchface.CanvasWatchFaceService;
 import android.view.Menu;
 import android.view.MenuItem;
