@@ -19,6 +19,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.Icon;
+import android.os.AsyncTask;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -46,6 +47,7 @@ import com.google.android.gms.wearable.Wearable;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Iterator;
 import java.util.TimeZone;
@@ -1146,28 +1148,40 @@ public class AnalogWatch extends CanvasWatchFaceService {
                     if (dataEvent.getType() == DataEvent.TYPE_CHANGED && dataEvent.getDataItem().getUri().getPath().equalsIgnoreCase(PATH)) {
                         DataMap dataMap = DataMapItem.fromDataItem(dataEvent.getDataItem()).getDataMap();
                         if (dataMap.containsKey("image")) {
-                            try {
-                                // This blocks on the connection and the asset fetch, up to
-                                // TIMEOUT_MS for connecting. A failure reverts to the default
-                                // photo.
-                                backgroundBitmap = loadBitmapFromAsset(dataMap.getAsset("image"));
-                                String fileName = getFilesDir()+"/photowatch.png";
-                                // keep the received photo so it is restored on the next start
-                                try {
-                                    // The received photo is saved as PNG. If saving fails, the
-                                    // photo still shows but will not survive a restart.
-                                    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(fileName));
-                                    backgroundBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-                                    bos.close();
-                                } catch (Exception ignored) {
+                            final Asset image = dataMap.getAsset("image");
+                            // This blocks on the connection and the asset fetch, up to
+                            // TIMEOUT_MS for connecting, which Play services refuses on the main
+                            // thread that calls this listener, so it runs in the background. A
+                            // failure reverts to the default photo.
+                            new AsyncTask<Void, Void, Bitmap>() {
+                                @Override
+                                protected Bitmap doInBackground(Void... params) {
+                                    Bitmap bitmap;
+                                    try {
+                                        bitmap = loadBitmapFromAsset(image);
+                                        String fileName = getFilesDir()+"/photowatch.png";
+                                        // keep the received photo so it is restored on the next start
+                                        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(fileName))) {
+                                            // The received photo is saved as PNG. If saving fails,
+                                            // the photo still shows but will not survive a restart.
+                                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+                                        } catch (Exception ignored) {
+                                        }
+                                    } catch (Exception e) {
+                                        bitmap = defaultBitmap;
+                                    }
+                                    return bitmap;
                                 }
-                            } catch (Exception e) {
-                                backgroundBitmap = defaultBitmap;
-                            }
-                            // Clearing the scaled cache makes onDraw rescale the new photo and
-                            // rebuild its grayscale copy.
-                            backgroundScaledBitmap = null;
-                            invalidate();
+
+                                @Override
+                                protected void onPostExecute(Bitmap bitmap) {
+                                    backgroundBitmap = bitmap;
+                                    // Clearing the scaled cache makes onDraw rescale the new photo
+                                    // and rebuild its grayscale copy.
+                                    backgroundScaledBitmap = null;
+                                    invalidate();
+                                }
+                            }.execute();
                         } else if (dataMap.containsKey("text")) {
                             // The received text is stored trimmed, and onDraw trims it again.
                             customText = dataMap.getString("text").trim();
@@ -1217,10 +1231,10 @@ public class AnalogWatch extends CanvasWatchFaceService {
         };
 
         /**
-         * This returns the default photo when the asset is null, the connection fails or no stream
-         * is available. A stream that does not decode returns null from BitmapFactory.
+         * This returns the default photo when the asset is null, the connection fails, no stream
+         * is available or the stream does not decode.
          */
-        public Bitmap loadBitmapFromAsset(Asset asset) {
+        public Bitmap loadBitmapFromAsset(Asset asset) throws IOException {
             if (asset == null) return defaultBitmap;
             ConnectionResult result = client.blockingConnect(TIMEOUT_MS, TimeUnit.MILLISECONDS);
             if (!result.isSuccess())
@@ -1228,7 +1242,9 @@ public class AnalogWatch extends CanvasWatchFaceService {
             InputStream is = Wearable.DataApi.getFdForAsset(client, asset).await().getInputStream();
             if (is == null)
                 return defaultBitmap;
-            return BitmapFactory.decodeStream(is);
+            Bitmap bitmap = BitmapFactory.decodeStream(is);
+            is.close();
+            return bitmap != null ? bitmap : defaultBitmap;
         }
 
         /**

@@ -20,6 +20,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.Icon;
+import android.os.AsyncTask;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -49,6 +50,7 @@ import com.google.android.gms.wearable.Wearable;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
@@ -228,32 +230,44 @@ public class DigitalWatch extends CanvasWatchFaceService {
                             // order; an item holding both "image" and "text" only updates the
                             // image.
                             if (map.containsKey("image")) {
-                            	Asset image = map.getAsset("image");
-                                try {
-                                    // Runs a blocking connect and asset fetch inside the listener
-                                    // callback; a null asset, a failed connect or a missing stream
-                                    // gives back defaultBitmap rather than null.
-                                    backgroundBitmap = loadBitmapFromAsset(image);
-                                    // The PNG written here is the same file onCreate reads back,
-                                    // so a received photo survives a restart of the face.
-                                    String pngFile = getFilesDir() + "/photowatch.png";
-                                    try {
-		                                FileOutputStream fos = new FileOutputStream(pngFile);
-		                                BufferedOutputStream bos = new BufferedOutputStream(fos);
-		                                backgroundBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-		                                bos.close();		                                
-                                    } catch (Exception e) {
+                            	final Asset image = map.getAsset("image");
+                                // The blocking connect and asset fetch run in the background, as
+                                // Play services refuses them on the main thread that calls this
+                                // listener; a null asset, a failed connect or a missing or
+                                // undecodable stream gives back defaultBitmap rather than null.
+                                new AsyncTask<Void, Void, Bitmap>() {
+                                    @Override
+                                    protected Bitmap doInBackground(Void... params) {
+                                        Bitmap bitmap;
+                                        try {
+                                            bitmap = loadBitmapFromAsset(image);
+                                            // The PNG written here is the same file onCreate reads
+                                            // back, so a received photo survives a restart of the
+                                            // face.
+                                            String pngFile = getFilesDir() + "/photowatch.png";
+                                            try (FileOutputStream fos = new FileOutputStream(pngFile);
+                                                 BufferedOutputStream bos = new BufferedOutputStream(fos)) {
+                                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+                                            } catch (Exception e) {
+                                            }
+                                        } catch (Exception e) {
+                                            // Any failure while loading the asset falls back to the
+                                            // default photo; a failure while saving the file only
+                                            // loses persistence and keeps the new bitmap.
+                                            bitmap = defaultBitmap;
+                                        }
+                                        return bitmap;
                                     }
-                                } catch (Exception e) {
-                                	// Any failure while loading the asset falls back to the
-                                	// default photo; a failure while saving the file only loses
-                                	// persistence and keeps the new bitmap.
-                                	backgroundBitmap = defaultBitmap;
-                                }
-                                // Dropping the scaled copy makes the next onDraw rescale the new
-                                // photo and rebuild its grayscale ambient copy.
-                                backgroundScaledBitmap = null;
-                                invalidate();
+
+                                    @Override
+                                    protected void onPostExecute(Bitmap bitmap) {
+                                        backgroundBitmap = bitmap;
+                                        // Dropping the scaled copy makes the next onDraw rescale
+                                        // the new photo and rebuild its grayscale ambient copy.
+                                        backgroundScaledBitmap = null;
+                                        invalidate();
+                                    }
+                                }.execute();
                             } else if (map.containsKey("text")) {
                             	// Surrounding whitespace is stripped before the text is saved, so
                             	// a text of only spaces is stored as empty and nothing is drawn
@@ -1124,7 +1138,7 @@ public class DigitalWatch extends CanvasWatchFaceService {
             subTextPaintSize = (int)subTextPaint.getTextSize();
         }
 
-        private Bitmap loadBitmapFromAsset(Asset asset) {
+        private Bitmap loadBitmapFromAsset(Asset asset) throws IOException {
             if (asset == null) {
             	return defaultBitmap;
             }
@@ -1139,11 +1153,11 @@ public class DigitalWatch extends CanvasWatchFaceService {
             if (assetInputStream == null) {
                 return defaultBitmap;
             }
-            // May return null if the stream is not an image; callers then store null as the
-            // background.
+            // A stream that is not an image decodes to null and gives back defaultBitmap too.
             Bitmap bitmap = BitmapFactory.decodeStream(assetInputStream);
+            assetInputStream.close();
             
-            return bitmap;
+            return bitmap != null ? bitmap : defaultBitmap;
         }
                
         /**

@@ -19,6 +19,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.Icon;
+import android.os.AsyncTask;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -48,6 +49,7 @@ import com.google.android.gms.wearable.Wearable;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Iterator;
 import java.util.TimeZone;
@@ -1164,10 +1166,10 @@ public class PhotoWatch extends CanvasWatchFaceService {
         }
 
         // for data assets
-        private Bitmap loadBitmapFromAsset(Asset asset) {
+        private Bitmap loadBitmapFromAsset(Asset asset) throws IOException {
             if (asset == null) {
-                // A missing asset, a failed connection or an empty stream all fall back to the
-                // built-in or saved photo.
+                // A missing asset, a failed connection, an empty stream or one that is no image
+                // all fall back to the built-in or saved photo.
                 return defaultBitmap;
             }
 
@@ -1188,7 +1190,8 @@ public class PhotoWatch extends CanvasWatchFaceService {
             }
 
             Bitmap message = BitmapFactory.decodeStream(assetInputStream);
-            return message;
+            assetInputStream.close();
+            return message != null ? message : defaultBitmap;
         }
 
         final private DataApi.DataListener dataListener = new DataApi.DataListener() {
@@ -1214,27 +1217,40 @@ public class PhotoWatch extends CanvasWatchFaceService {
                     // Only the first matching key in each item is applied, so an item that carries
                     // several settings updates just one of them.
                     if (config.containsKey("image")) {
-                        try {
-                            backgroundBitmap = loadBitmapFromAsset(config.getAsset("image"));
-                            // This is the same file onCreate reads, so the received photo survives
-                            // a restart.
-                            String photoName = getFilesDir() + "/photowatch.png";
+                        final Asset image = config.getAsset("image");
+                        // The loader blocks, which Play services refuses on the main thread that
+                        // calls this listener, so it runs in the background.
+                        new AsyncTask<Void, Void, Bitmap>() {
+                            @Override
+                            protected Bitmap doInBackground(Void... params) {
+                                Bitmap bitmap;
+                                try {
+                                    bitmap = loadBitmapFromAsset(image);
+                                    // This is the same file onCreate reads, so the received photo
+                                    // survives a restart.
+                                    String photoName = getFilesDir() + "/photowatch.png";
 
-                            // save to a local file which we can read back later
-                            try {
-                                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(photoName));
-                                // For PNG the quality argument is ignored, because PNG compression
-                                // is lossless.
-                                backgroundBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-                                bos.close();
-                            } catch(Exception e) {}
-                        } catch(Exception e) {
-                            backgroundBitmap = defaultBitmap;
-                        }
-                        // Setting this to null makes the next onDraw rescale the new photo and
-                        // rebuild its ambient copy.
-                        backgroundScaledBitmap = null;
-                        invalidate();
+                                    // save to a local file which we can read back later
+                                    try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(photoName))) {
+                                        // For PNG the quality argument is ignored, because PNG
+                                        // compression is lossless.
+                                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+                                    } catch(Exception e) {}
+                                } catch(Exception e) {
+                                    bitmap = defaultBitmap;
+                                }
+                                return bitmap;
+                            }
+
+                            @Override
+                            protected void onPostExecute(Bitmap bitmap) {
+                                backgroundBitmap = bitmap;
+                                // Setting this to null makes the next onDraw rescale the new photo
+                                // and rebuild its ambient copy.
+                                backgroundScaledBitmap = null;
+                                invalidate();
+                            }
+                        }.execute();
                     } else if (config.containsKey("text")) {
                         // After each setting change, the value is saved at once so that onCreate
                         // restores it.

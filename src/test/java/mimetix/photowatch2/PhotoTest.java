@@ -9,11 +9,14 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.wearable.watchface.CanvasWatchFaceService;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.google.android.gms.wearable.Asset;
+import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.Wearable;
 
 import org.junit.Test;
@@ -26,6 +29,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Random;
+import java.util.concurrent.FutureTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -48,9 +52,13 @@ public class PhotoTest extends WearTest {
         return new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
     }
 
-    private Bitmap sentImage(int index) throws InterruptedException {
-        return BitmapFactory.decodeStream(Wearable.DataApi.getFdForAsset(null,
-                awaitSent(index + 1).get(index).getAsset("image")).await().getInputStream());
+    /** Reads a sent photo off the main thread, where the data layer refuses await. */
+    private Bitmap sentImage(int index) throws Exception {
+        final Asset asset = awaitSent(index + 1).get(index).getAsset("image");
+        FutureTask<Bitmap> read = new FutureTask<>(() -> BitmapFactory.decodeStream(
+                Wearable.DataApi.getFdForAsset(null, asset).await().getInputStream()));
+        new Thread(read).start();
+        return read.get();
     }
 
     private static void click(int button) {
@@ -62,11 +70,22 @@ public class PhotoTest extends WearTest {
         return ((BitmapDrawable) image.getDrawable()).getBitmap();
     }
 
+    /** The face, once it has loaded a sent photo in the background, draws the photo of that colour. */
+    private static void assertShows(CanvasWatchFaceService.Engine face, int color) throws InterruptedException {
+        for (int i = 0; i < 300 && draw(face).bitmaps.get(0).getPixel(0, 0) != color; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(color, draw(face).bitmaps.get(0).getPixel(0, 0));
+    }
+
     /** Each face draws the photo of that colour, and so does each face created again. */
-    private void assertFacesShow(CanvasWatchFaceService.Engine[] faces, int color) {
-        for (int i = 0; i < FACES.length; i++) {
-            assertEquals(color, draw(faces[i]).bitmaps.get(0).getPixel(0, 0));
-            assertEquals(color, draw(face(FACES[i])).bitmaps.get(0).getPixel(0, 0));
+    private void assertFacesShow(CanvasWatchFaceService.Engine[] faces, int color) throws InterruptedException {
+        for (CanvasWatchFaceService.Engine face : faces) {
+            assertShows(face, color);
+        }
+        for (Class face : FACES) {
+            assertEquals(color, draw(face(face)).bitmaps.get(0).getPixel(0, 0));
         }
         assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "photowatch.png").exists());
     }
@@ -183,5 +202,13 @@ public class PhotoTest extends WearTest {
         assertEquals(30, dialogImage().getWidth());
         click(AlertDialog.BUTTON_POSITIVE);
         assertFacesShow(faces, sentImage(0).getPixel(200, 200));
+
+        // a photo that does not decode leaves each face with its default photo
+        PutDataMapRequest request = PutDataMapRequest.create("/photowatch");
+        request.getDataMap().putAsset("image", Asset.createFromBytes("not an image".getBytes()));
+        Wearable.DataApi.putDataItem(null, request.asPutDataRequest());
+        for (CanvasWatchFaceService.Engine face : faces) {
+            assertShows(face, WatchFaceTest.photoColor(R.drawable.water));
+        }
     }
 }

@@ -17,7 +17,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for Google Play services' DataApi (not served by any registry here), working in one
  * process: putDataItem keeps the item at its path and hands a changed event holding it to every
- * listener added, on the main thread; an asset's bytes are streamed back by getFdForAsset.
+ * listener added, on the main thread; an asset's bytes are streamed back by getFdForAsset, whose
+ * await, as Play services documents, must not be called on the main thread.
  */
 public class DataApi {
     public interface DataListener {
@@ -56,6 +57,11 @@ public class DataApi {
     }
 
     public PendingResult<GetFdForAssetResult> getFdForAsset(GoogleApiClient client, final Asset asset) {
-        return () -> () -> new ByteArrayInputStream(asset.getData());
+        return () -> {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                throw new IllegalStateException("await must not be called on the main thread");
+            }
+            return () -> new ByteArrayInputStream(asset.getData());
+        };
     }
 }

@@ -1,6 +1,7 @@
 package com.google.android.gms.common.api;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
 
@@ -9,6 +10,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Stand-in for Google Play services' GoogleApiClient (not served by any registry here). Its only
  * service is the in-process data layer of Wearable, which is always there, so a connect succeeds.
+ * As Play services documents, blockingConnect must not be called on the main thread.
  */
 public class GoogleApiClient {
     private boolean connected;
@@ -21,6 +23,9 @@ public class GoogleApiClient {
     }
 
     public ConnectionResult blockingConnect(long timeout, TimeUnit unit) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            throw new IllegalStateException("blockingConnect must not be called on the main thread");
+        }
         connect();
         return new ConnectionResult(ConnectionResult.SUCCESS);
     }
