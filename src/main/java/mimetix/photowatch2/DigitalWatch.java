@@ -921,15 +921,15 @@ public class DigitalWatch extends CanvasWatchFaceService {
 	                		// Shifts the baseline down half a text size so the text sits around
 	                		// the vertical middle.
 	                		y = mheight + mainTextPaintSize / 2; 
-		                	left = 0;
-		                	top = 0;
+		                	left = (int) x;
+		                	top = mheight - iwidth / 2;
 		                	break;
 		                case RIGHT_COMPLICATION:
 		                	mainTextPaint.setTextAlign(Paint.Align.RIGHT);
 	                		x = width - width / 16;
 	                		y = mheight + mainTextPaintSize / 2;
-		                	left = 0; 
-		                	top = 0;
+		                	left = (int) x - iwidth; 
+		                	top = mheight - iwidth / 2;
 		                	break;
 		                case BOTTOM_COMPLICATION:
 		                	mainTextPaint.setTextAlign(Paint.Align.CENTER);

@@ -484,7 +484,7 @@ public class PhotoWatch extends CanvasWatchFaceService {
                         } else if (complicationId == CUSTOMTEXT_COMPLICATION) {
                             // The custom text area follows the text block, lying below the time
                             // when timeTop is set and above it otherwise.
-                            complicationBoundingRect = new Rect(width / 4, timeTop ? height * 2 / 3 : height / 5, width * 3 / 4, timeTop ? height - deltaX * 2 : height * 2 / 5);
+                            complicationBoundingRect = new Rect(width / 4, timeTop ? height / 5 : height * 2 / 3, width * 3 / 4, timeTop ? height * 2 / 5 : height - deltaX * 2);
                         } else {
                             complicationBoundingRect = new Rect(0, height - deltaX * 2, width, height);
                         }

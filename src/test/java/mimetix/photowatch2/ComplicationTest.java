@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ComplicationTest extends WearTest {
     private static final int TOP = 1, LEFT = 2, RIGHT = 3, BOTTOM = 4, BACKGROUND = 7, CUSTOM_TEXT = 8;
     /** A point inside each face's custom text slot, for its default layout. */
-    private static final int[][] TEXT_SLOT_POINTS = {{200, 120}, {100, 250}, {200, 250}};
+    private static final int[][] TEXT_SLOT_POINTS = {{200, 275}, {100, 250}, {200, 250}};
 
     /** Asks the provider for data of that type, as the Wear system does, for the face's slot. */
     private static void update(Class<? extends ComplicationProviderService> provider, int type,
@@ -86,6 +86,16 @@ public class ComplicationTest extends WearTest {
                 assertTrue(drawn, frame.texts.contains("50") && frame.texts.contains("12") && frame.texts.contains("km"));
             }
         }
+
+        // DigitalWatch draws the images of its side slots at mid-height, by their tap areas
+        CanvasWatchFaceService.Engine digital = face(DigitalWatch.class);
+        new ComplicationManager(digital, LEFT).updateComplicationData(2, new ComplicationData.Builder(
+                ComplicationData.TYPE_SMALL_IMAGE).setSmallImage(icon(Color.GREEN)).build());
+        new ComplicationManager(digital, RIGHT).updateComplicationData(3, new ComplicationData.Builder(
+                ComplicationData.TYPE_SMALL_IMAGE).setSmallImage(icon(Color.BLUE)).build());
+        Frame frame = draw(digital);
+        assertEquals(Color.GREEN, frame.bitmap.getPixel(40, 200));
+        assertEquals(Color.BLUE, frame.bitmap.getPixel(360, 200));
     }
 
     @Test
@@ -179,6 +189,15 @@ public class ComplicationTest extends WearTest {
             assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
             saved().edit().clear().putString("text", "Hi").commit();
         }
+
+        // with the time on top, PhotoWatch draws the text under it, and a tap there opens it
+        CanvasWatchFaceService.Engine engine = face(PhotoWatch.class);
+        update(TextService.class, ComplicationData.TYPE_LONG_TEXT, engine, CUSTOM_TEXT);
+        put("timeTop", true);
+        draw(engine);
+        engine.onTapCommand(WatchFaceService.TAP_TYPE_TAP, 200, 145, 0);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TextActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
