@@ -75,6 +75,10 @@ public class Main extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // the camera may outlast this activity: its photo is read from the Uri kept here
+        if (savedInstanceState != null) {
+            selectedPhotoPath = savedInstanceState.getParcelable("selectedPhotoPath");
+        }
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
@@ -133,6 +137,12 @@ public class Main extends AppCompatActivity {
             Uri imageUri = (Uri) intent.getExtras().get(Intent.EXTRA_STREAM);
             sendBitmap(imageUri);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("selectedPhotoPath", selectedPhotoPath);
     }
 
     @Override
@@ -327,20 +337,18 @@ public class Main extends AppCompatActivity {
     }
 
     private void sendBitmap(Uri sourceUri) {
-        File file = new File(sourceUri.getPath());
-        int degree = getOrientation(file);
+        int degree = getOrientation(sourceUri);
 
         BitmapFactory.Options options = new BitmapFactory.Options();
-        try {
+        try (InputStream inputStream = getContentResolver()
+                .openInputStream(sourceUri)) {
             int size = 1;
-            // Files of 500000 bytes or more are decoded at half width and height (a quarter of the
-            // pixels) to limit memory; a missing file reports length 0 and keeps full size.
-            if (file.length() >= 500000) {
+            // Images of 500000 bytes or more, as their stream reports them, are decoded at half
+            // width and height (a quarter of the pixels) to limit memory.
+            if (inputStream.available() >= 500000) {
                 size = 2;
             }
             options.inSampleSize = size;
-            InputStream inputStream = getContentResolver()
-                    .openInputStream(sourceUri);
             Bitmap b = BitmapFactory.decodeStream(inputStream, null, options);
             // EXIF rotation is applied before the preview so the dialog and the sent image are
             // upright; when degree is 0 the decoded bitmap is used as is.
@@ -642,13 +650,14 @@ public class Main extends AppCompatActivity {
                     if (resultCode == Activity.RESULT_OK) {
                         Bitmap b = null;
                         BitmapFactory.Options options = new BitmapFactory.Options();
-                        InputStream inputStream = getContentResolver()
-                                .openInputStream(selectedPhotoPath);
-                        // available() is only an estimate of the stream's size; under about 1 MB
-                        // the image is sampled by 2, otherwise by 4, so a photo of 4000x3000
-                        // becomes 1000x750.
-                        options.inSampleSize = inputStream.available() < 1000000 ? 2 : 4;
-                        b = BitmapFactory.decodeStream(inputStream, null, options);
+                        try (InputStream inputStream = getContentResolver()
+                                .openInputStream(selectedPhotoPath)) {
+                            // available() is only an estimate of the stream's size; under about
+                            // 1 MB the image is sampled by 2, otherwise by 4, so a photo of
+                            // 4000x3000 becomes 1000x750.
+                            options.inSampleSize = inputStream.available() < 1000000 ? 2 : 4;
+                            b = BitmapFactory.decodeStream(inputStream, null, options);
+                        }
                         sendUserBitmap(b);
                     }
                     break;
@@ -665,10 +674,10 @@ public class Main extends AppCompatActivity {
         }
     }
 
-    public int getOrientation(File f) {
+    public int getOrientation(Uri uri) {
         int degree = 0;
-        try {
-            ExifInterface exif = new ExifInterface(f.getAbsolutePath());
+        try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
+            ExifInterface exif = new ExifInterface(inputStream);
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:

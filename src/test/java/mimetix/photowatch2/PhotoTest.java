@@ -11,6 +11,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.wearable.watchface.CanvasWatchFaceService;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -22,6 +23,7 @@ import com.google.android.gms.wearable.Wearable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -49,7 +51,12 @@ public class PhotoTest extends WearTest {
     }
 
     private static File file(String name) {
-        return new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        return new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+    }
+
+    /** The content Uri that an album hands on for the file. */
+    private static Uri content(File file) {
+        return FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "mimetix.photowatch2.fileprovider", file);
     }
 
     /** Reads a sent photo off the main thread, where the data layer refuses await. */
@@ -137,7 +144,7 @@ public class PhotoTest extends WearTest {
         ExifInterface exif = new ExifInterface(photo.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
         exif.saveAttributes();
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(content(photo)));
         assertEquals(40, dialogImage().getWidth());
         click(AlertDialog.BUTTON_NEUTRAL);
         Bitmap sent = sentImage(0);
@@ -156,7 +163,7 @@ public class PhotoTest extends WearTest {
         }
         write(noise, new FileOutputStream(large));
         assertTrue(large.length() >= 500000);
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(large)));
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(content(large)));
         assertEquals(250, dialogImage().getWidth());
         click(AlertDialog.BUTTON_POSITIVE);
         assertEquals(400, sentImage(1).getHeight());
@@ -190,6 +197,14 @@ public class PhotoTest extends WearTest {
         assertEquals(400, sentImage(0).getWidth());
         assertFacesShow(faces, sentImage(0).getPixel(200, 200));
         assertEquals(37, ((GridView) main.findViewById(R.id.gridview)).getAdapter().getCount());
+
+        // the photo still arrives when Main is created anew while the camera runs
+        ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+        shadowOf(controller.get()).clickMenuItem(R.id.camera);
+        write(solid(60, 60, Color.BLUE), main.getContentResolver().openOutputStream(output));
+        controller.recreate();
+        controller.get().onActivityResult(0, Activity.RESULT_OK, null);
+        assertEquals(30, dialogImage().getWidth());
     }
 
     @Test
