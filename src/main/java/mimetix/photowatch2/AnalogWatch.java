@@ -579,29 +579,29 @@ public class AnalogWatch extends CanvasWatchFaceService {
                     ambientBitmap = toGrayscale(backgroundScaledBitmap);
                 }
 
-                float x = 0, y = 0;
+                float left = 0, top = 0;
                 float photoW = backgroundScaledBitmap.getWidth();
                 float photoH = backgroundScaledBitmap.getHeight();
-                // For a non-square photo, this is the offset that would centre it along its longer
-                // side. For example, a 400x300 scaled photo gives x = 50.
+                // For a non-square photo, this is the offset that centres it along its shorter
+                // side. For example, a 400x300 scaled photo gives top = 50.
                 if (photoW > photoH)
-                    x = (photoW - photoH) / 2;
+                    top = (photoW - photoH) / 2;
                 else if (photoH > photoW)
-                    y = (photoH - photoW) / 2;
+                    left = (photoH - photoW) / 2;
                 if (!isAmbient) {
-                    canvas.drawBitmap(backgroundScaledBitmap, y, x, backgroundPaint);
+                    canvas.drawBitmap(backgroundScaledBitmap, left, top, backgroundPaint);
                 } else if (photoBackground>0)
-                    canvas.drawBitmap(photoBackground>1?backgroundScaledBitmap:ambientBitmap, y, x, backgroundPaint);
+                    canvas.drawBitmap(photoBackground>1?backgroundScaledBitmap:ambientBitmap, left, top, backgroundPaint);
             } else if (!isAmbient) {
-                float x = 0, y = 0;
+                float left = 0, top = 0;
                 float photoW = watchBitmap.getWidth();
                 float photoH = watchBitmap.getHeight();
                 if (photoW > photoH)
-                    x = (photoW - photoH) / 2;
+                    top = (photoW - photoH) / 2;
                 else if (photoH > photoW)
-                    y = (photoH - photoW) / 2;
+                    left = (photoH - photoW) / 2;
 
-                canvas.drawBitmap(watchBitmap, y, x, backgroundPaint);
+                canvas.drawBitmap(watchBitmap, left, top, backgroundPaint);
             }
 
             if (isAmbient || showTime) {
@@ -630,13 +630,12 @@ public class AnalogWatch extends CanvasWatchFaceService {
                             // (12, 3, 6 and 9) starts 12 px in instead of 8 px, so those ticks are
                             // longer.
                             int startX = mwidth - (i % 3 == 0 ? 12 : 8);
-                            // The names are swapped here: "cos" holds the sine and "sin" holds the
-                            // negated cosine. Together they turn a clockwise angle from twelve
+                            // The sine and the negated cosine turn a clockwise angle from twelve
                             // o'clock into screen x and y, where y grows downwards.
-                            float cos=(float) Math.sin(angle);
-                            float sin=(float) -Math.cos(angle);
-                            canvas.drawLine(mwidth + cos * startX, mheight + sin * startX,
-                                    mwidth + cos * mwidth, mheight + sin * mwidth, tickPaint);
+                            float directionX=(float) Math.sin(angle);
+                            float directionY=(float) -Math.cos(angle);
+                            canvas.drawLine(mwidth + directionX * startX, mheight + directionY * startX,
+                                    mwidth + directionX * mwidth, mheight + directionY * mwidth, tickPaint);
                         } else {
                             float startX = mwidth - 16f;
                             canvas.drawText(Integer.toString(i == 0 ? 12 : i), mwidth + (float) Math.sin(angle) * startX,
@@ -901,15 +900,15 @@ public class AnalogWatch extends CanvasWatchFaceService {
                                 drawable.setBounds(iconX, iconY, iconX+unit, iconY+unit);
                                 drawable.draw(canvas);
                             } else {
-                                int value2 = Math.round(value);
+                                int intValue = Math.round(value);
                                 mainTextPaint.setTextAlign(Paint.Align.CENTER);
                                 subTextPaint.setTextAlign(Paint.Align.CENTER);
                                 // Values of three or more digits use the smaller sub text paint so
                                 // they fit inside the circle.
-                                if (value2 > 99) {
-                                    canvas.drawText(Integer.toString(value2), centerX, centerY + subTextPaintSize/3, subTextPaint);
+                                if (intValue > 99) {
+                                    canvas.drawText(Integer.toString(intValue), centerX, centerY + subTextPaintSize/3, subTextPaint);
                                 } else
-                                    canvas.drawText(Integer.toString(value2), centerX, centerY + mainTextPaintSize/3, mainTextPaint);
+                                    canvas.drawText(Integer.toString(intValue), centerX, centerY + mainTextPaintSize/3, mainTextPaint);
                             }
                         }
                     }
@@ -964,12 +963,12 @@ public class AnalogWatch extends CanvasWatchFaceService {
                 return;
             }
             mRegisterReceiver = true;
-            IntentFilter filter1 = new IntentFilter(Intent.ACTION_TIMEZONE_CHANGED);
-            AnalogWatch.this.registerReceiver(timeZoneReceiver, filter1);
-            IntentFilter filter2 = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+            IntentFilter timeZoneFilter = new IntentFilter(Intent.ACTION_TIMEZONE_CHANGED);
+            AnalogWatch.this.registerReceiver(timeZoneReceiver, timeZoneFilter);
+            IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
             // ACTION_BATTERY_CHANGED is sticky, so registering delivers the current level at once
             // without waiting for a change.
-            AnalogWatch.this.registerReceiver(batteryInfoChangedReceiver, filter2);
+            AnalogWatch.this.registerReceiver(batteryInfoChangedReceiver, batteryFilter);
         }
 
         private void unregisterReceiver() {

@@ -26,14 +26,13 @@ public class DateTextService extends ComplicationProviderService {
          ComplicationText.TimeFormatBuilder timeFormatBuilderShort = new ComplicationText.TimeFormatBuilder();
          ComplicationText.TimeFormatBuilder timeFormatBuilderLong = new ComplicationText.TimeFormatBuilder();
          String day_of_month = "d";
-         // Despite the name, "E" is the abbreviated weekday, not a month.
-         String month = "E";
+         String short_day_of_week = "E";
          String day_of_week = "EEEE";
          // Example: this pattern renders as "5 Mar 2024" style text.
-         String year = "d MMM yyyy";
+         String full_date = "d MMM yyyy";
          switch (type) {
              case ComplicationData.TYPE_SHORT_TEXT:
-                 timeFormatBuilderShort.setFormat(month);
+                 timeFormatBuilderShort.setFormat(short_day_of_week);
                  timeFormatBuilderLong.setFormat(day_of_month);
                  // Short form shows the day of month as text with the short weekday as title, e.g.
                  // "5" over "Tue".
@@ -44,7 +43,7 @@ public class DateTextService extends ComplicationProviderService {
                  break;
              case ComplicationData.TYPE_LONG_TEXT:
                  timeFormatBuilderShort.setFormat(day_of_week);
-                 timeFormatBuilderLong.setFormat(year);
+                 timeFormatBuilderLong.setFormat(full_date);
                  // Long form shows the full date as text with the full weekday as title.
                  complicationData = new ComplicationData.Builder(ComplicationData.TYPE_LONG_TEXT)
                          .setLongText(timeFormatBuilderLong.build())

@@ -197,7 +197,7 @@ public class DigitalWatch extends CanvasWatchFaceService {
         
         private final BroadcastReceiver batteryInfoChangedReceiver = new BroadcastReceiver() { 
             @Override
-			public void onReceive(Context arg0, Intent intent) {
+			public void onReceive(Context context, Intent intent) {
 				final String action = intent.getAction();
 	            if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
 	                // Holds the raw level extra as reported, defaulting to 0 when absent; the draw

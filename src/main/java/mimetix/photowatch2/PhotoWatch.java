@@ -1189,9 +1189,9 @@ public class PhotoWatch extends CanvasWatchFaceService {
                 return defaultBitmap;
             }
 
-            Bitmap message = BitmapFactory.decodeStream(assetInputStream);
+            Bitmap bitmap = BitmapFactory.decodeStream(assetInputStream);
             assetInputStream.close();
-            return message != null ? message : defaultBitmap;
+            return bitmap != null ? bitmap : defaultBitmap;
         }
 
         final private DataApi.DataListener dataListener = new DataApi.DataListener() {

@@ -35,12 +35,12 @@ public class TextActivity extends Activity {
      * below.
      */
     public void setText(View view) {
-        RemoteInput[] temp = {
+        RemoteInput[] remoteInputs = {
         new RemoteInput.Builder("text").setLabel(getResources().getString(R.string.enter_text)).build()
         };
         Intent intent = new Intent("android.support.wearable.input.action.REMOTE_INPUT");
-        intent.putExtra("android.support.wearable.input.extra.REMOTE_INPUTS", temp);
-        startActivityForResult(intent, this.TEXT_REQUEST_CODE);
+        intent.putExtra("android.support.wearable.input.extra.REMOTE_INPUTS", remoteInputs);
+        startActivityForResult(intent, TEXT_REQUEST_CODE);
     }
 
     public void clearText(View view) {

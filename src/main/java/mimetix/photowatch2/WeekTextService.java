@@ -22,12 +22,11 @@ public class WeekTextService extends ComplicationProviderService {
          ComplicationData complicationData = null;
          ComplicationText.TimeFormatBuilder timeFormatBuilder = new ComplicationText.TimeFormatBuilder();
          String day_of_week = "EEEE";
-         // "E" gives the abbreviated weekday (e.g. "Tue"), sized for short text; the name does not
-         // match.
-         String month = "E";
+         // "E" gives the abbreviated weekday (e.g. "Tue"), sized for short text.
+         String short_day_of_week = "E";
          switch (type) {
              case ComplicationData.TYPE_SHORT_TEXT:
-                 timeFormatBuilder.setFormat(month);
+                 timeFormatBuilder.setFormat(short_day_of_week);
                  complicationData = new ComplicationData.Builder(ComplicationData.TYPE_SHORT_TEXT)
                          .setShortText(timeFormatBuilder.build())
                          .build();
