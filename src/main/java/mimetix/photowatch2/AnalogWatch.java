@@ -59,7 +59,7 @@ public class AnalogWatch extends CanvasWatchFaceService {
     private static final long INTERACTIVE_UPDATE_RATE_MS = TimeUnit.SECONDS.toMillis(1);
     private GoogleApiClient client;
     private SharedPreferences pref;
-    private int fontMode = 0;
+    private int fontMode = defaultFontMode;
     private int fontSize = 2;
     private int colorMode = Color.WHITE;
     private int brightness = 1;

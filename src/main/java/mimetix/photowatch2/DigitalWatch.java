@@ -349,7 +349,7 @@ public class DigitalWatch extends CanvasWatchFaceService {
             // Preference keys read here must match the ones written in setPreferences;
             // photoBackground, fontMode and colorMode are stored under names that differ from the
             // data-map keys.
-            pref = getSharedPreferences("photowatch", 0);
+            pref = getSharedPreferences("photowatch", MODE_PRIVATE);
             timeTop = pref.getBoolean("timeTop", false);
             time24 = pref.getBoolean("time24", false);
             showSecond = pref.getBoolean("second", true);

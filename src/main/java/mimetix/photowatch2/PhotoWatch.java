@@ -99,7 +99,7 @@ public class PhotoWatch extends CanvasWatchFaceService {
 
     // settings stuff
     private SharedPreferences pref;
-    private int fontMode = 0;
+    private int fontMode = defaultFontMode;
     private int fontSize = 2;
     private int colorMode = Color.WHITE;
     private int brightness = 1;
@@ -264,7 +264,7 @@ public class PhotoWatch extends CanvasWatchFaceService {
             photoBackground = pref.getInt("photoBackground", 1);
             brightness = pref.getInt("brightness", 1);
             fontSize = pref.getInt("fontSize", 2);
-            fontMode = pref.getInt("fontMode", 0);
+            fontMode = pref.getInt("fontMode", defaultFontMode);
             colorMode = pref.getInt("colorMode", Color.WHITE);
             customText = pref.getString("text", "");
 
