@@ -813,7 +813,7 @@ public class AnalogWatch extends CanvasWatchFaceService {
                     if (progress >= 0) {
                         // When a ranged value is shown as text, its title is blanked so the
                         // percentage is drawn alone.
-                        complicationText = Integer.toString(Math.round(progress)) + "%";
+                        complicationText = Integer.toString(progress) + "%";
                         complicationTitle = "";
                     } else {
                         if (shortText != null)

@@ -818,9 +818,9 @@ public class DigitalWatch extends CanvasWatchFaceService {
 	                if (text.length() > 20) {
 		                subTextPaint.setTextAlign(Paint.Align.LEFT);
                 		if (timeTop) {
-			                canvas.drawText(text, (float)x / 2, y + mainTextPaintSize, subTextPaint);
+			                canvas.drawText(text, x / 2, y + mainTextPaintSize, subTextPaint);
                 		} else {
-			                canvas.drawText(text, (float)x / 2, y - textPaintSize - mainTextPaintSize, subTextPaint);
+			                canvas.drawText(text, x / 2, y - textPaintSize - mainTextPaintSize, subTextPaint);
                 		}
 	                } else if (text.length() > 0) {
 		                mainTextPaint.setTextAlign(Paint.Align.LEFT);
@@ -883,7 +883,7 @@ public class DigitalWatch extends CanvasWatchFaceService {
                 		// Value scaled to a percentage, e.g. min 0, max 200, value 50 gives 25;
                 		// equal min and max divide by zero.
                 		rate = Math.round((value - min) / (max - min) * 100);
-                		text = Integer.toString(Math.round(rate)) + "%";
+                		text = Integer.toString(rate) + "%";
                 		shortTitle = null;
                 	} else if (type == ComplicationData.TYPE_ICON) {
                 		myIcon = complicationData.getIcon();
@@ -912,8 +912,8 @@ public class DigitalWatch extends CanvasWatchFaceService {
 		                	mainTextPaint.setTextAlign(Paint.Align.CENTER);
 		                	x = mwidth;
 	                		y = height / 7;
-		                	left = (int) (mwidth - iwidth / 2); 
-		                	top = (int) (height / 10);
+		                	left = mwidth - iwidth / 2; 
+		                	top = height / 10;
 		                	break;
 		                case LEFT_COMPLICATION:
 		                	mainTextPaint.setTextAlign(Paint.Align.LEFT);
@@ -935,8 +935,8 @@ public class DigitalWatch extends CanvasWatchFaceService {
 		                	mainTextPaint.setTextAlign(Paint.Align.CENTER);
 	                		x = mwidth;
 	                		y = height - height / 10;
-		                	left = (int) (mwidth - iwidth / 2);
-		                	top = (int) (height - height / 8);
+		                	left = mwidth - iwidth / 2;
+		                	top = height - height / 8;
 		                	break;
 	                }
 	                
@@ -1094,7 +1094,7 @@ public class DigitalWatch extends CanvasWatchFaceService {
            	fontSize = value;
            	// Same size formula as onApplyWindowInsets; the two must stay in step, or sizes shift
            	// depending on which one ran last.
-           	float textScale = (float)(8.0f + fontSize) / 10.0f;
+           	float textScale = (8.0f + fontSize) / 10.0f;
             switch (fontMode) {
 				case ledFontMode:
 	                textPaint.setTextSize(ledTextSize * DigitalWatch.textScale * textScale);

@@ -227,8 +227,7 @@ public class PhotoWatch extends CanvasWatchFaceService {
                 if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
                     // The raw level is stored and later shown followed by "%". This assumes the
                     // scale is 100.
-                    int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-                    batteryValue = level;
+                    batteryValue = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                 }
             }
         };
@@ -774,7 +773,7 @@ public class PhotoWatch extends CanvasWatchFaceService {
                         canvas.drawText(watchTitle, mwidth, startY - mainTextPaintSize, mainTextPaint);
                         // When there is no title and the time is at the bottom, the text moves up
                         // one line to take the title's place.
-                        canvas.drawText(customTextStr, mwidth, (int) (startY + ((!timeTop && watchTitle.length() <= 0) ? -subTextPaintSize : 0)), subTextPaint);
+                        canvas.drawText(customTextStr, mwidth, startY + ((!timeTop && watchTitle.length() <= 0) ? -subTextPaintSize : 0), subTextPaint);
                     }
                 }
             }
@@ -891,7 +890,7 @@ public class PhotoWatch extends CanvasWatchFaceService {
                     try {
                         // A ranged value shows only its percentage and ignores any text fields.
                         if (percent >= 0) {
-                            mainText = Integer.toString(Math.round(percent)) + "%";
+                            mainText = Integer.toString(percent) + "%";
                             subText = "";
                         } else {
                             mainText = (mainTextC != null) ? mainTextC.getText(context, currentTimeMillis).toString() : "";
@@ -1291,13 +1290,11 @@ public class PhotoWatch extends CanvasWatchFaceService {
                         setPreferences();
                         invalidate();
                     } else if (config.containsKey("font")) {
-                        String fontVal = config.getString("font");
-                        setFont(fontVal);
+                        setFont(config.getString("font"));
                         setPreferences();
                         invalidate();
                     } else if (config.containsKey("color")) {
-                        int color = config.getInt("color");
-                        setColor(color);
+                        setColor(config.getInt("color"));
                         setPreferences();
                         invalidate();
                     }
